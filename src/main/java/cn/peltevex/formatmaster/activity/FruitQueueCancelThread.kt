@@ -16,6 +16,7 @@ internal class FruitQueueCancelThread(private val mainActivity: MainActivity, pr
         if (mainActivity.fruitqueue.size > 1) {
             mainActivity.fruitqueue.removeAt(0)
             mainActivity.taskstart = 0
+            mainActivity.OnQueue(1, mainActivity.fruitqueue[0].queuetype)
         } else {
             mainActivity.fruitqueue.removeAt(0)
             mainActivity.taskstart = 0
