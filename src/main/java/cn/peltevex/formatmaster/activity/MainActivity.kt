@@ -8,6 +8,7 @@ import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.os.Environment
+import android.os.StrictMode
 import android.provider.Settings
 import android.view.View
 import android.widget.Toast
@@ -43,6 +44,8 @@ class MainActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
         dbHelper = MyDatabase(this, "FormatMaster.db", 1)
+        //分享用的是file://地址，Android 7起默认的VmPolicy会因此结束应用
+        StrictMode.setVmPolicy(StrictMode.VmPolicy.Builder().build())
 
         val pager = findViewById<ViewPager2>(R.id.main_viewpager)
         pager.adapter = ViewPagerAdapter(this, arrayListOf(media(), function(), task(), me()))

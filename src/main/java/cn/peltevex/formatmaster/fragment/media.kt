@@ -52,12 +52,13 @@ class media:Fragment(){
             }
         }
         showList(choose)
-        getLocalMedia(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, R.id.main_localvideo_recy, 0)
-        getLocalMedia(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, R.id.main_localaudio_recy, 1)
     }
 
+    // Reloaded on each return too, so the lists fill once storage access has been granted
     override fun onResume() {
         super.onResume()
+        getLocalMedia(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, R.id.main_localvideo_recy, 0)
+        getLocalMedia(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, R.id.main_localaudio_recy, 1)
         getMyMedia("Video", R.id.myvideo_recy, 0)
         getMyMedia("Audio", R.id.myaudio_recy, 1)
     }
