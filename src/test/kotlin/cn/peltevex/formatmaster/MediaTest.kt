@@ -79,7 +79,12 @@ class MediaTest {
         assertFalse("blip.mp4" in names(a, rv_search))
         click(a, tv_sc_audio)
         until { names(a, rv_search) == listOf("song.mp3") }
-        a.findViewById<EditText>(search_edit).setText("zzz"); click(a, bt_search)
+        a.findViewById<EditText>(search_edit).setText("zzz")
+        val running = Thread.getAllStackTraces().keys
+        a.findViewById<View>(bt_search).performClick()
+        // the load fills a list of its own: the shown one changes only on the UI thread
+        (Thread.getAllStackTraces().keys - running).filter { it.name.startsWith("Thread-") }.forEach { it.join(30_000) }
+        assertEquals(listOf("song.mp3"), names(a, rv_search))
         until { names(a, rv_search).isEmpty() }
         a.findViewById<EditText>(search_edit).setText("SON")
         val sw = a.findViewById<SwipeRefreshLayout>(search_swipe)
@@ -144,6 +149,7 @@ class MediaTest {
         val dir = tmp.newFolder()
         val old = File(Host.mediaDir(), "clip.mp4").copyTo(File(dir, "old.mp4"))
         val bye = File(Host.mediaDir(), "song.mp3").copyTo(File(dir, "bye.mp3"))
+        val taken = File(dir, "taken.mp4").apply { writeText("kept") }
         val stuck = File(dir, "stuck.mp3").apply { mkdir(); File(this, "x").writeText("x") }
         val a = main().get()
         insert(a, "Video", old); insert(a, "Audio", stuck); insert(a, "Audio", bye)
@@ -154,8 +160,10 @@ class MediaTest {
         assertEquals("old", edit.text.toString())
         edit.setText(""); dlClick(rename_confirm)
         assertEquals("新名称不能为空！", ShadowToast.getTextOfLatestToast())
+        edit.setText("taken"); dlClick(rename_confirm)
+        assertEquals("重命名失败，请重试！" to "kept", ShadowToast.getTextOfLatestToast() to taken.readText())
         edit.setText("new"); dlClick(rename_confirm)
-        assertEquals(listOf("bye.mp3", "new.mp4", "stuck.mp3"), dir.list()!!.sorted())
+        assertEquals(listOf("bye.mp3", "new.mp4", "stuck.mp3", "taken.mp4"), dir.list()!!.sorted())
         assertEquals("new.mp4", a.findViewById<RecyclerView>(myvideo_recy).findViewHolderForAdapterPosition(0)!!
             .itemView.findViewById<TextView>(fruitlist_title).text.toString())
 
@@ -165,6 +173,6 @@ class MediaTest {
         menu(a, myaudio_recy, "stuck.mp3", dl_audio_delete); dlClick(delete_confirm)
         assertEquals("删除失败！", ShadowToast.getTextOfLatestToast())
         assertEquals(listOf("stuck.mp3"), names(a, myaudio_recy))
-        assertEquals(listOf("new.mp4", "stuck.mp3"), dir.list()!!.sorted())
+        assertEquals(listOf("new.mp4", "stuck.mp3", "taken.mp4"), dir.list()!!.sorted())
     }
 }

@@ -63,7 +63,9 @@ class PlayersTest {
     @Test fun audioPlayerShowsNameTogglesPlayAndGoesBack() {
         val players = mutableListOf<MediaPlayer>()
         ShadowMediaPlayer.setCreateListener { p, _ -> players += p }
-        val a = open(AudioPlayer::class.java, "song.mp3", File(Host.mediaDir(), "song.mp3").path)
+        val c = Robolectric.buildActivity(AudioPlayer::class.java,
+            Intent().putExtra("name", "song.mp3").putExtra("path", File(Host.mediaDir(), "song.mp3").path)).setup()
+        val a = c.get()
         val player = players.single()
         val t = a.findViewById<ImageView>(thumb)
         assertEquals("song.mp3", a.findViewById<TextView>(audio_play_name).text.toString())
@@ -76,6 +78,8 @@ class PlayersTest {
         a.findViewById<View>(iv_auplayba).performClick()
         assertTrue(a.isFinishing)
         assertEquals(ShadowMediaPlayer.State.IDLE, shadowOf(player).state)
+        c.destroy()
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).state)
     }
 
     @Test fun gifPlayerSendsSmallGifsToGlideAndBigOnesToGifImageView() {

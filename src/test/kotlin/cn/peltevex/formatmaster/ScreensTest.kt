@@ -2,7 +2,10 @@ package cn.peltevex.formatmaster
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.ProviderInfo
+import android.content.pm.ResolveInfo
 import android.net.Uri
+import android.provider.DocumentsContract
 import android.os.Looper
 import android.view.View
 import android.widget.ImageView
@@ -16,6 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.io.File
@@ -74,8 +78,9 @@ class ScreensTest {
         fromPicker(a, pick, if (video) "video/*" else "audio/*", opened)
         assertEquals("开始转换（3）", a.findViewById<TextView>(label).text)
         idle()
-        a.findViewById<RecyclerView>(rv).findViewHolderForAdapterPosition(0)!!.itemView
-            .findViewById<View>(R.id.fruit_mat_delete).performClick()
+        val delete = a.findViewById<RecyclerView>(rv).findViewHolderForAdapterPosition(0)!!.itemView
+            .findViewById<View>(R.id.fruit_mat_delete)
+        delete.performClick(); delete.performClick() // the second tap lands while the row is being removed
         assertEquals("开始转换（2）", a.findViewById<TextView>(label).text)
         choose?.let { click(a, it) }
         val back = result(a, start)
@@ -87,6 +92,19 @@ class ScreensTest {
 
     @Test fun viExtractAu() { convert(ViExtractAu::class.java, true,
         intArrayOf(cv_vea_tosearch, cv_vea_topick, rv_viextractau, tv_audio_start_format, cv_vea_start_format), 1, "mp3") }
+
+    @Test fun pickerDownloadsIdsOfNewerDevices() {
+        val downloads = "com.android.providers.downloads.documents"
+        shadowOf(RuntimeEnvironment.getApplication().packageManager).addResolveInfoForIntent(Intent(DocumentsContract.PROVIDER_INTERFACE),
+            ResolveInfo().apply { providerInfo = ProviderInfo().apply { authority = downloads } })
+        val a = open(ViExtractAu::class.java, "clip.mp4")
+        for (id in listOf("raw:" + file("blip.mp4").path, "msf:12")) {
+            click(a, cv_vea_topick)
+            shadowOf(a).receiveResult(shadowOf(a).nextStartedActivityForResult.intent, Activity.RESULT_OK,
+                Intent().setData(DocumentsContract.buildDocumentUri(downloads, id)))
+        }
+        assertEquals("开始转换（2）", a.findViewById<TextView>(tv_audio_start_format).text)
+    }
 
     @Test fun videoFormatTakesTheChosenFormat() { convert(VideoFormat::class.java, true,
         intArrayOf(cv_tosearch, cv_topick, rv_videomat, start_format, cv_start_format), 2, "flv", forflv) }

@@ -62,5 +62,12 @@ class AudioPlayer : AppCompatActivity() {
         overridePendingTransition(R.anim.right_in,R.anim.right_out)
     }
 
+    /**
+     * The player is released when the screen goes, also when it is destroyed without finish().
+     */
+    override fun onDestroy() {
+        super.onDestroy()
+        mediaPlayer.release()
+    }
 
 }

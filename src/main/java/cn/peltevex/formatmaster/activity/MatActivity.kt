@@ -256,10 +256,11 @@ abstract class MatActivity(
                 }
             } else if (isDownloadsDocument(uri)) {
                 val id = DocumentsContract.getDocumentId(uri)
-                // Long.valueOf throws NumberFormatException when the downloads document id is not
-                // numeric.
+                // Newer pickers give "raw:<path>" or other non-numeric ids: the path is taken as
+                // given, and any other non-numeric id resolves to no path.
+                if (id.startsWith("raw:")) return id.substring(4)
                 val contentUri = ContentUris.withAppendedId(
-                    Uri.parse("content://downloads/public_downloads"), java.lang.Long.valueOf(id)
+                    Uri.parse("content://downloads/public_downloads"), id.toLongOrNull() ?: return null
                 )
 
                 return getDataColumn(applicationContext, contentUri, null, null)
@@ -381,7 +382,8 @@ abstract class MatActivity(
             232 -> if (data != null && data.getData() != null) {
                 val uri = data.data
                 if (uri != null) {
-                    val path = getPath(this.applicationContext, uri)
+                    // A document that resolves to no path is skipped.
+                    val path = getPath(this.applicationContext, uri) ?: return
                     val file = File(path)
                     // name and title are taken the same way, from the text between the last '/'
                     // and the last '.'.

@@ -298,12 +298,15 @@ private val fruitvideolist: ArrayList<FruitLocalVideo> = ArrayList()//视频列�
 
 
 
-            if (null == cs) return@Runnable
+            if (null == cs) {
+                runOnUiThread { findViewById<SwipeRefreshLayout>(R.id.search_swipe).isRefreshing=false }
+                return@Runnable
+            }
 
 
-            // The list is cleared only once the cursor is non-null, and it is rebuilt from scratch
-            // on every load.
-            fruitvideolist.clear()
+            // Each load fills its own list; the shown one is swapped on the UI thread below, so a
+            // running load never changes what the bound adapter reads.
+            val list = ArrayList<FruitLocalVideo>()
 
 
             //        ↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓遍历cs的数据↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓
@@ -344,12 +347,12 @@ private val fruitvideolist: ArrayList<FruitLocalVideo> = ArrayList()//视频列�
                             // The "null" marker from getEdit or TaskType lists every item that
                             // passed the checks above.
                             if (content == "null") {
-                                initfru(fruitvideolist,id.toString(),path,size,name,title,data,pc,dura.toString(),types)
+                                initfru(list,id.toString(),path,size,name,title,data,pc,dura.toString(),types)
                             } else {
                                 // Matching is a case-insensitive substring test on TITLE, not on
                                 // the display name.
                                 if (title.contains(content, ignoreCase = true)) {
-                                    initfru(fruitvideolist,id.toString(),path,size,name,title,data,pc,dura.toString(),types)
+                                    initfru(list,id.toString(),path,size,name,title,data,pc,dura.toString(),types)
                                 }
                             }
                         }
@@ -366,6 +369,8 @@ private val fruitvideolist: ArrayList<FruitLocalVideo> = ArrayList()//视频列�
                 // A new layout manager and adapter are set on every load. The third FruitAda
                 // argument is 0 for video and 1 for audio.
                 findViewById<SwipeRefreshLayout>(R.id.search_swipe).isRefreshing=false
+                fruitvideolist.clear()
+                fruitvideolist.addAll(list)
                 val layoutManager = StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL)
                 findViewById<RecyclerView>(R.id.rv_search).layoutManager= layoutManager
                 val ada = FruitAda(fruitvideolist, this@Search,0,1,results)
@@ -415,9 +420,12 @@ private val fruitvideolist: ArrayList<FruitLocalVideo> = ArrayList()//视频列�
             //        ↑↑↑↑↑↑↑↑↑↑↑↑↑↑↑↑↑↑↑↑↑↑↑执行查询↑↑↑↑↑↑↑↑↑↑↑↑↑↑↑↑↑↑↑↑↑↑↑↑
 
 
-            if (null == cs) return@Runnable
+            if (null == cs) {
+                runOnUiThread { findViewById<SwipeRefreshLayout>(R.id.search_swipe).isRefreshing=false }
+                return@Runnable
+            }
 
-            fruitaudiolist.clear()
+            val list = ArrayList<FruitLocalVideo>()
 
             //        ↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓遍历cs的数据↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓↓
             while (cs.moveToNext()) {
@@ -451,11 +459,11 @@ private val fruitvideolist: ArrayList<FruitLocalVideo> = ArrayList()//视频列�
                         if (TextUtils.isEmpty(path)) {
                         } else {
                             if(content=="null"){
-                                initfru(fruitaudiolist,id.toString(),path,size,name,title,data,pc,dura.toString(),types)
+                                initfru(list,id.toString(),path,size,name,title,data,pc,dura.toString(),types)
                             }
                             else{
                                 if(title.contains(content, ignoreCase = true)){
-                                    initfru(fruitaudiolist,id.toString(),path,size,name,title,data,pc,dura.toString(),types)
+                                    initfru(list,id.toString(),path,size,name,title,data,pc,dura.toString(),types)
                                 }
                             }
                         }
@@ -469,6 +477,8 @@ private val fruitvideolist: ArrayList<FruitLocalVideo> = ArrayList()//视频列�
 
             runOnUiThread {
                 findViewById<SwipeRefreshLayout>(R.id.search_swipe).isRefreshing=false
+                fruitaudiolist.clear()
+                fruitaudiolist.addAll(list)
                 val layoutManager = StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL)
                 findViewById<RecyclerView>(R.id.rv_search).layoutManager= layoutManager
                 val ada = FruitAda(fruitaudiolist, this@Search,1,1,results)

@@ -32,8 +32,8 @@ class VideoPlayer : AppCompatActivity() {
 
     override fun finish() {
         super.finish()
-        // Pauses playback so it stops when this screen closes.
-        JzvdStd.goOnPlayOnPause()
+        // Releases the player so playback stops and nothing holds this screen once it closes.
+        JzvdStd.releaseAllVideos()
         // Called after finish() so this exit animation applies.
         overridePendingTransition(R.anim.right_in,R.anim.right_out)
     }

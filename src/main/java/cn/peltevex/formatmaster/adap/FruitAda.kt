@@ -398,6 +398,8 @@ class FruitAda (
             val fileName = filePath.substring(0, filePath.lastIndexOf("/")+1) + reName
             // renameTo reports failure as false. Exceptions are mapped to false as well, so
             // callers only check the return value.
+            // A file already under the new name is kept: the rename fails instead of replacing it.
+            if (File(fileName).exists() && !fileName.equals(filePath, true)) return false
             return f.renameTo(File(fileName))
         } catch (e: Exception) {
             return false

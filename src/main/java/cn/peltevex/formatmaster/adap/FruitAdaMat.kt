@@ -54,11 +54,14 @@ class FruitAdaMat(val fruitList: ArrayList<FruitLocalVideo>,
             // The position is read at click time, not bind time, so it reflects rows removed since
             // this holder was bound.
             val position = viewHolder.adapterPosition
+            if (position == RecyclerView.NO_POSITION) return@setOnClickListener//行正在被移除
             val fruit = fruitList[position]
             ShowMediaInfo(fruit.name,fruit.length,fruit.type,fruit.size,fruit.path)
         }
         viewHolder.list_delete.setOnClickListener {
             val position = viewHolder.adapterPosition
+            // A second tap while the row is being removed has no position any more.
+            if (position == RecyclerView.NO_POSITION) return@setOnClickListener
             val fruit = fruitList[position]
             // The item is removed from the list object passed in, so the caller's list shrinks
             // too. notifyItemRemoved must follow the removal so later rows shift down by one.

@@ -119,6 +119,9 @@ class FruitAdaTask(
         holder.list_time_txt.text = fruit.time.toString()
         // Progress is set in every state, even when the bar is hidden.
         holder.list_progess.progress=fruit.progress//当前任务的进度
+        // A recycled row may come from another state: the label colour and the bar start over.
+        holder.list_state_txt.setTextColor(Color.parseColor("#FFF46D6D"))
+        holder.list_progess.visibility = View.GONE
         //加载封面
         if (fruit.downnow==0){//成功状态下
             holder.list_state_txt.text = "转换成功"
