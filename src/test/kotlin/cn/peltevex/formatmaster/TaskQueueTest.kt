@@ -51,7 +51,7 @@ class TaskQueueTest {
         while (!done()) {
             assertTrue("timed out", System.currentTimeMillis() < end)
             //一次只转换一个任务
-            assertTrue(main.fruittasklist.count { it.downnow == 1 } <= 1)
+            assertTrue(main.fruittasklist.count { it.state == 1 } <= 1)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(50)
         }
@@ -74,7 +74,7 @@ class TaskQueueTest {
         queue(26, 5, "gif", clip)
         queue(27, 6, "mp43", clip)
         waitUntil { main.fruitqueue.isEmpty() && main.taskstart == 0 }
-        assertEquals(listOf(0, 0, 0, 0, 0, 0), main.fruittasklist.map { it.downnow })
+        assertEquals(listOf(0, 0, 0, 0, 0, 0), main.fruittasklist.map { it.state })
         assertEquals(2, main.findViewById<ViewPager2>(R.id.main_viewpager).currentItem)
         assertEquals("audio", streams(File(out, "Audio/clip.mp3")))
         assertEquals("video,audio", streams(File(out, "Video/clip.avi")))
@@ -90,7 +90,7 @@ class TaskQueueTest {
         //配音：视频的画面配上音频的声音
         queue(28, 7, "mp4", clip, song)
         waitUntil { main.fruitqueue.isEmpty() && main.taskstart == 0 }
-        assertEquals(0, main.fruittasklist[6].downnow)
+        assertEquals(0, main.fruittasklist[6].state)
         assertEquals("video,audio", streams(File(out, "Video/clip.mp4")))
 
         //成功的视频和音频记入数据库，供“我的视频/我的音频”读取
@@ -109,7 +109,7 @@ class TaskQueueTest {
         queue(21, 2, "mov", long.path)
         queue(28, 7, "mp4", clip, "/nonexistent/voice.mp3")
         queue(23, 1, "mp3", clip)
-        waitUntil { main.fruittasklist[0].downnow == 1 && main.findViewById<View>(R.id.task_recy) != null }
+        waitUntil { main.fruittasklist[0].state == 1 && main.findViewById<View>(R.id.task_recy) != null }
         row(0).findViewById<View>(R.id.fruit_task_close).performClick()
         waitUntil { main.fruitqueue.isEmpty() && main.taskstart == 0 }
 

@@ -6,7 +6,7 @@ class FruitTask(
         length: String,
         time: String,
         type: String,
-        downnow: Int,
+        state: Int,
         progress: Int,
         types: String) {
     val path: String = path
@@ -15,9 +15,9 @@ class FruitTask(
     val time: String = time
     val type: String = type
     /**
-     * Only downnow, progress and types are reassignable, and neither Int is range-checked.
+     * Only state, progress and types are reassignable, and neither Int is range-checked.
      */
-    var downnow: Int = downnow
+    var state: Int = state
     var progress: Int = progress
     var types: String = types
 }

@@ -115,7 +115,7 @@ class MainActivity : AppCompatActivity() {
         val output = File(dir, fruit.name + "." + lastname).path
         val cmd = arrayOf<String?>("ffmpeg", "-y", "-i", fruit.path) + command(queue, dubaudio[index]) + output
         runOnUiThread {
-            fruit.downnow = 1
+            fruit.state = 1
             refreshTasks()
         }
         Thread {
@@ -163,9 +163,9 @@ class MainActivity : AppCompatActivity() {
         else -> arrayOf()
     }
 
-    private fun endTask(index: Int, downnow: Int) {
+    private fun endTask(index: Int, state: Int) {
         runOnUiThread {
-            fruittasklist[index].downnow = downnow
+            fruittasklist[index].state = state
             refreshTasks()
         }
         FruitQueueCancelThread(this, index).start()

@@ -191,9 +191,9 @@ abstract class MatActivity(
         time: String,
         type: String,
         length: String,
-        type2: String
+        types: String
     ) {
-        val fruitvideo = FruitLocalVideo(id, path, size, name, title, time, type, length, type2)
+        val fruitvideo = FruitLocalVideo(id, path, size, name, title, time, type, length, types)
         fruitvideolist.add(fruitvideo)
     }
 

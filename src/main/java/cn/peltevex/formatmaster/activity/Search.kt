@@ -36,7 +36,7 @@ import java.util.Locale
 
 class Search : AppCompatActivity() {
     //成员变量
-    private var typess:Int=0//进入时的类型：0显示视频，1只显示视频，其他只显示音频
+    private var entrytype:Int=0//进入时的类型：0显示视频，1只显示视频，其他只显示音频
     //成员变量
     private var choose:Int=0//选择了音频还是视频，0是视频，1是音频
     private var results:Int=0//传给列表适配器的参数
@@ -49,15 +49,15 @@ private val fruitvideolist: ArrayList<FruitLocalVideo> = ArrayList()//视频列�
         setContentView(R.layout.activity_search)
         // The "type" extra must be present and hold an integer string; otherwise this line throws
         // before the layout is used.
-        typess = intent?.getStringExtra("type")!!.toInt()
+        entrytype = intent?.getStringExtra("type")!!.toInt()
         DaStar.get().getDaBlsAd(this@Search, "hight",90, "containerid", "FL_search")
 
 
 
 
-        // The first load starts from here through TaskType, and only when storage access is
+        // The first load starts from here through loadByType, and only when storage access is
         // already granted.
-        IfPermiss()
+        loadIfPermitted()
 
 
         // Tapping the permission notice closes the screen.
@@ -137,12 +137,12 @@ private val fruitvideolist: ArrayList<FruitLocalVideo> = ArrayList()//视频列�
      * value hides the video tab, sets choose to 1 and loads audio. results is passed on to
      * FruitAda when the list is built.
      */
-    private fun TaskType(){
-        if(typess==0){
+    private fun loadByType(){
+        if(entrytype==0){
             findViewById<TextView>(R.id.tv_sc_video).setTextColor(Color.parseColor("#FFF46D6D"))
             getLocalVideo("null")
         }
-        else if (typess==1){
+        else if (entrytype==1){
             findViewById<TextView>(R.id.tv_sc_audio).visibility=View.GONE
             findViewById<TextView>(R.id.tv_sc_video).setTextColor(Color.parseColor("#FFF46D6D"))
             getLocalVideo("null")
@@ -163,28 +163,28 @@ private val fruitvideolist: ArrayList<FruitLocalVideo> = ArrayList()//视频列�
 
     /**
      * On Android 11 and later, loading needs all-files access. Below that, only
-     * READ_EXTERNAL_STORAGE is checked, despite the variable name. Without permission, only the
+     * READ_EXTERNAL_STORAGE is checked. Without permission, only the
      * notice card is shown and nothing is loaded.
      */
-    private fun IfPermiss(){
+    private fun loadIfPermitted(){
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             if (Environment.isExternalStorageManager()) {
                 Log.d("per", "22")
                 findViewById<CardView>(R.id.cv_sea_notpermiss).visibility=View.GONE
-                TaskType()
+                loadByType()
 
             } else {
                 findViewById<CardView>(R.id.cv_sea_notpermiss).visibility=View.VISIBLE
             }
         } else {
-            val hasWriteStoragePermission = ActivityCompat.checkSelfPermission(
+            val hasReadStoragePermission = ActivityCompat.checkSelfPermission(
                 applicationContext,
                 Manifest.permission.READ_EXTERNAL_STORAGE
             )
-            if (hasWriteStoragePermission == PackageManager.PERMISSION_GRANTED) {
+            if (hasReadStoragePermission == PackageManager.PERMISSION_GRANTED) {
                 Log.d("permission", "已授权")
                 findViewById<CardView>(R.id.cv_sea_notpermiss).visibility=View.GONE
-                TaskType()
+                loadByType()
             } else {
                 Log.d("permission", "未授权")
                 findViewById<CardView>(R.id.cv_sea_notpermiss).visibility=View.VISIBLE
@@ -219,8 +219,8 @@ private val fruitvideolist: ArrayList<FruitLocalVideo> = ArrayList()//视频列�
 
 
 
-    private fun initfru(tab:ArrayList<FruitLocalVideo>,id:String,path:String,size:String,see_name:String,displayname:String,data:String,pc:String,dur:String,type:String) {
-        tab.add(FruitLocalVideo(id,path,size,see_name,displayname,data,pc,dur,type))
+    private fun initfru(tab:ArrayList<FruitLocalVideo>,id:String,path:String,size:String,name:String,title:String,time:String,type:String,length:String,types:String) {
+        tab.add(FruitLocalVideo(id,path,size,name,title,time,type,length,types))
     }
 
 
@@ -322,13 +322,13 @@ private val fruitvideolist: ArrayList<FruitLocalVideo> = ArrayList()//视频列�
                 //    -----视频名称
                 val title = cs.getString(cs.getColumnIndex(MediaStore.Video.Media.TITLE))
                 //    -----视频添加时间
-                val data: String = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(cs.getLong(cs.getColumnIndex(MediaStore.Video.Media.DATE_ADDED)) * 1000)
+                val time: String = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(cs.getLong(cs.getColumnIndex(MediaStore.Video.Media.DATE_ADDED)) * 1000)
 
 
                 //    -----判断为什么类型
                 val types: String = cs.getString(cs.getColumnIndex(MediaStore.Video.Media.MIME_TYPE))
-                //    -----视频类型pc
-                val pc: String = path.substring(path.lastIndexOf(".") + 1)
+                //    -----视频类型
+                val type: String = path.substring(path.lastIndexOf(".") + 1)
 
 
                 // DURATION is in milliseconds and is narrowed to Int for stringForTime and the
@@ -344,15 +344,15 @@ private val fruitvideolist: ArrayList<FruitLocalVideo> = ArrayList()//视频列�
                     if (File(path).exists()){
                         if (TextUtils.isEmpty(path)) {
                         } else {
-                            // The "null" marker from getEdit or TaskType lists every item that
+                            // The "null" marker from getEdit or loadByType lists every item that
                             // passed the checks above.
                             if (content == "null") {
-                                initfru(list,id.toString(),path,size,name,title,data,pc,dura.toString(),types)
+                                initfru(list,id.toString(),path,size,name,title,time,type,dura,types)
                             } else {
                                 // Matching is a case-insensitive substring test on TITLE, not on
                                 // the display name.
                                 if (title.contains(content, ignoreCase = true)) {
-                                    initfru(list,id.toString(),path,size,name,title,data,pc,dura.toString(),types)
+                                    initfru(list,id.toString(),path,size,name,title,time,type,dura,types)
                                 }
                             }
                         }
@@ -441,11 +441,11 @@ private val fruitvideolist: ArrayList<FruitLocalVideo> = ArrayList()//视频列�
                 //    -----音频名称
                 val title = cs.getString(cs.getColumnIndex(MediaStore.Audio.Media.TITLE))
                 //    -----音频添加时间
-                val data: String = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(cs.getLong(cs.getColumnIndex(MediaStore.Audio.Media.DATE_ADDED)) * 1000)
+                val time: String = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(cs.getLong(cs.getColumnIndex(MediaStore.Audio.Media.DATE_ADDED)) * 1000)
                 //    -----判断为什么类型
                 val types: String = cs.getString(cs.getColumnIndex(MediaStore.Audio.Media.MIME_TYPE))
-                //    -----音频类型pc
-                val pc: String = path.substring(path.lastIndexOf(".") + 1)
+                //    -----音频类型
+                val type: String = path.substring(path.lastIndexOf(".") + 1)
 
                 val dur = cs.getLong(cs.getColumnIndex(MediaStore.Audio.Media.DURATION)).toInt()
                 //    -----音频时长
@@ -459,11 +459,11 @@ private val fruitvideolist: ArrayList<FruitLocalVideo> = ArrayList()//视频列�
                         if (TextUtils.isEmpty(path)) {
                         } else {
                             if(content=="null"){
-                                initfru(list,id.toString(),path,size,name,title,data,pc,dura.toString(),types)
+                                initfru(list,id.toString(),path,size,name,title,time,type,dura,types)
                             }
                             else{
                                 if(title.contains(content, ignoreCase = true)){
-                                    initfru(list,id.toString(),path,size,name,title,data,pc,dura.toString(),types)
+                                    initfru(list,id.toString(),path,size,name,title,time,type,dura,types)
                                 }
                             }
                         }
@@ -501,7 +501,7 @@ private val fruitvideolist: ArrayList<FruitLocalVideo> = ArrayList()//视频列�
             for (i in permissions.indices) {
                 if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                     findViewById<CardView>(R.id.cv_sea_notpermiss).visibility=View.GONE
-                    TaskType()
+                    loadByType()
                 } else {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         // When the system will no longer show the permission prompt, the user is
@@ -529,7 +529,7 @@ private val fruitvideolist: ArrayList<FruitLocalVideo> = ArrayList()//视频列�
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 12) {
-            IfPermiss()
+            loadIfPermitted()
         }
     }
 

@@ -21,10 +21,10 @@ class VideoDub : MatActivity(
 
     // A new pick replaces the one of its kind
     override fun initfru(id: String, path: String, size: String, name: String, title: String, time: String,
-                         type: String, length: String, type2: String) {
+                         type: String, length: String, types: String) {
         val list = if (adding == 0) fruitvideolist else fruitaudiolist
         list.clear()
-        list.add(FruitLocalVideo(id, path, size, name, title, time, type, length, type2))
+        list.add(FruitLocalVideo(id, path, size, name, title, time, type, length, types))
     }
 
     override fun refresh() {

@@ -391,7 +391,7 @@ class FruitAda (
      * @param reName 新名称
      * @return 是否成功
      */
-    private fun chageFileName(filePath: String, reName: String):Boolean {
+    private fun changeFileName(filePath: String, reName: String):Boolean {
         try {
             val f = File(filePath)
             //新的全路径
@@ -427,7 +427,7 @@ class FruitAda (
         context.sendBroadcast(intent)
     }
 
-    private fun radioupdata(path:String){
+    private fun scanFile(path:String){
         MediaScannerConnection.scanFile(context,arrayOf(path),null,null)//不需要扫描完成回调
     }
 
@@ -464,15 +464,15 @@ class FruitAda (
 
             // The extension comes from the path after the last dot, for example "/x/a.mp4" gives
             // "mp4". It is added back, so the user edits only the base name.
-            var expanded = mPath.substring(mPath.lastIndexOf(".") + 1)//扩展名
+            var extension = mPath.substring(mPath.lastIndexOf(".") + 1)//扩展名
             // Only a truly empty field is rejected. A name of spaces still passes.
             if (TextUtils.isEmpty(edt.text)) {
                 val toast = Toast.makeText(context, "新名称不能为空！", Toast.LENGTH_SHORT)
                 toast.setGravity(Gravity.CENTER_HORIZONTAL, 0, 0) // 居中
                 toast.show()
             } else {
-                val newFile = edt.text.toString() + "." + expanded//新的文件名
-                if (chageFileName(mPath, newFile)) {
+                val newFile = edt.text.toString() + "." + extension//新的文件名
+                if (changeFileName(mPath, newFile)) {
 
                     val toast = Toast.makeText(context, "重命名成功！", Toast.LENGTH_SHORT)
                     toast.setGravity(Gravity.CENTER_HORIZONTAL, 0, 0) // 居中
@@ -483,10 +483,10 @@ class FruitAda (
                     notifyLocalMedia(mPath)
 
                     val dir=mPath.substring(0,mPath.lastIndexOf("/"))//父级路径
-                    // This must build the same path that chageFileName renamed to, or the row
+                    // This must build the same path that changeFileName renamed to, or the row
                     // would point at a file that does not exist.
-                    val newPath=dir+"/"+edt.text.toString()+"."+expanded//全地址
-                    radioupdata(newPath)
+                    val newPath=dir+"/"+edt.text.toString()+"."+extension//全地址
+                    scanFile(newPath)
                     dialog.dismiss()
                     // The position is read again after the dialogs close, since rows may have
                     // moved while they were open.
@@ -494,8 +494,8 @@ class FruitAda (
                     val fru = fruitList[position]//改变集合中的值
                     // name and title both get the full new name with its extension. path is
                     // updated so later menu actions on this row act on the renamed file.
-                    fru.name = edt.text.toString() + "." + expanded//给文件名赋新值
-                    fru.title = edt.text.toString() + "." + expanded//给标题赋新值
+                    fru.name = edt.text.toString() + "." + extension//给文件名赋新值
+                    fru.title = edt.text.toString() + "." + extension//给标题赋新值
                     fru.path = newPath
                     notifyItemChanged(position)
                 } else {

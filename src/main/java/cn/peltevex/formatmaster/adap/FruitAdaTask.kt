@@ -31,7 +31,7 @@ import java.io.File
 import java.util.ArrayList
 
 /**
- * Lists conversion tasks. downnow decides the row state: 0 success, 1 converting, 2 queued, 3
+ * Lists conversion tasks. state decides the row: 0 success, 1 converting, 2 queued, 3
  * cancelled, and any other value is shown as failed.
  */
 class FruitAdaTask(
@@ -55,7 +55,7 @@ class FruitAdaTask(
         val list_time_txt : TextView = view.findViewById(R.id.fruit_task_time)
         val list_cv_close : CardView = view.findViewById(R.id.fruit_task_close)
         val list_ba : CardView = view.findViewById(R.id.cv_task_fruit)
-        val list_progess : ProgressBar = view.findViewById(R.id.task_progress)
+        val list_progress : ProgressBar = view.findViewById(R.id.task_progress)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
@@ -67,7 +67,7 @@ class FruitAdaTask(
             val position = viewHolder.adapterPosition
             val fruit = fruitList[position]
             // Only successful tasks open a player. A click in any other state does nothing.
-            if (fruit.downnow==0){//成功才可以播放
+            if (fruit.state==0){//成功才可以播放
                 if (fruit.types.equals("Video",true)){
                     //mp42、mp43转换后的文件后缀为mp4
                     var lastname = fruit.type
@@ -118,14 +118,14 @@ class FruitAdaTask(
         holder.list_type_txt.text = fruit.type
         holder.list_time_txt.text = fruit.time.toString()
         // Progress is set in every state, even when the bar is hidden.
-        holder.list_progess.progress=fruit.progress//当前任务的进度
+        holder.list_progress.progress=fruit.progress//当前任务的进度
         // A recycled row may come from another state: the label colour and the bar start over.
         holder.list_state_txt.setTextColor(Color.parseColor("#FFF46D6D"))
-        holder.list_progess.visibility = View.GONE
+        holder.list_progress.visibility = View.GONE
         //加载封面
-        if (fruit.downnow==0){//成功状态下
+        if (fruit.state==0){//成功状态下
             holder.list_state_txt.text = "转换成功"
-            holder.list_progess.visibility = View.GONE
+            holder.list_progress.visibility = View.GONE
             holder.list_cv_close.visibility = View.GONE
             if (fruit.types.equals("Video",true) ){
                 var lastname = fruit.type
@@ -145,18 +145,18 @@ class FruitAdaTask(
             }
             //成功状态下展示广告
             DaStar.get().getDaCpAd(context)
-        }else if (fruit.downnow==1){//转换中
+        }else if (fruit.state==1){//转换中
             holder.list_state_txt.text = "转换中..."
             // asGif() is needed so the loading drawable animates instead of showing one frame.
             Glide.with(context).asGif().load(R.drawable.loding).error(R.drawable.not_ima)
                 .into(holder.list_ima)
-            holder.list_progess.visibility = View.VISIBLE
+            holder.list_progress.visibility = View.VISIBLE
             holder.list_cv_close.visibility = View.VISIBLE
-        }else if(fruit.downnow==2){//排队中
+        }else if(fruit.state==2){//排队中
             holder.list_state_txt.text = "排队中"
             Glide.with(context).load(R.drawable.taskwaits).into(holder.list_ima)
             holder.list_cv_close.visibility = View.GONE
-        }else if(fruit.downnow==3){//已取消
+        }else if(fruit.state==3){//已取消
             holder.list_state_txt.text = "已取消"
             holder.list_state_txt.setTextColor(Color.parseColor("#FF898989"))
             Glide.with(context).load(R.drawable.taskcancels).into(holder.list_ima)
