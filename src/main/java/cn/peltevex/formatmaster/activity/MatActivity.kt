@@ -64,7 +64,7 @@ abstract class MatActivity(
         DaStar.get().getDaBlsAd(
             this, "hight", 90, "containerid",
             ad
-        );
+        )
 
         // When the "path" extra is missing, or the file has no readable duration, the exception is
         // swallowed and the list stays empty, so the start button shows the toast.
@@ -105,7 +105,6 @@ abstract class MatActivity(
             } else {
 
                 val intent = Intent()
-                val bdl = Bundle()
                 val current = LocalDateTime.now()
                 val formatter = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")
                 val time = current.format(formatter)
@@ -118,7 +117,7 @@ abstract class MatActivity(
                 intent.putExtra("time", time)
 
                 for (i in 0..fruits.size - 1) {
-                    listformat.add(fruits[i].path!!)
+                    listformat.add(fruits[i].path)
                 }
 
                 intent.putExtra("module", module)
@@ -146,8 +145,7 @@ abstract class MatActivity(
         }
         findViewById<CardView>(topick).setOnClickListener {
             adding = kind
-            val intent: Intent
-            intent = Intent(Intent.ACTION_OPEN_DOCUMENT)
+            val intent = Intent(Intent.ACTION_OPEN_DOCUMENT)
             intent.addCategory(Intent.CATEGORY_OPENABLE)
             intent.type = if (kind == 0) "video/*" else "audio/*"
             startActivityForResult(intent, 232)
@@ -306,16 +304,13 @@ abstract class MatActivity(
             // 1,048,576 bytes is not above 1, so it falls through to 1024.0KB.
             val returnValue = filesize.divide(megabyte, 2, BigDecimal.ROUND_UP)
             val float = returnValue.toFloat()
-            var resultsize = ""
             if (float > 1) {
-                resultsize = "${float}MB"
-                return resultsize;
+                return "${float}MB"
             } else {
                 // 1,500 bytes / 1024 = 1.4648, which rounds up to 1.47KB.
                 val returnValue = filesize.divide(BigDecimal(1024), 2, BigDecimal.ROUND_UP)
-                var float = returnValue.toFloat()
-                val resultsize = "$float" + "KB"
-                return resultsize
+                val float = returnValue.toFloat()
+                return "${float}KB"
             }
         }
 
@@ -331,7 +326,6 @@ abstract class MatActivity(
 
             val mFormatBuilder = StringBuilder()
             val mFormatter = Formatter(mFormatBuilder, Locale.getDefault())
-            mFormatBuilder.setLength(0)
             return if (hours > 0) {
                 mFormatter.format("%d:%02d:%02d", hours, minutes, seconds).toString()
             } else {
@@ -348,8 +342,7 @@ abstract class MatActivity(
             // If the duration metadata is absent, parseLong(null) throws NumberFormatException.
             val toLong = parseLong(duration)
             // Durations above Int.MAX_VALUE ms wrap when converted to Int.
-            val videolength = stringForTime(toLong.toInt())
-            return videolength
+            return stringForTime(toLong.toInt())
         }
     }
 
@@ -387,7 +380,7 @@ abstract class MatActivity(
                     val file = File(path)
                     // name and title are taken the same way, from the text between the last '/'
                     // and the last '.'.
-                    val name = path?.substring(path.lastIndexOf("/") + 1, path.lastIndexOf("."))
+                    val name = path.substring(path.lastIndexOf("/") + 1, path.lastIndexOf("."))
                     val input = FileInputStream(path)
 
                     // The size comes from the stream's available() byte count, formatted by
@@ -400,14 +393,14 @@ abstract class MatActivity(
                     val format = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
                     val time = format.format(calendar.time)
 
-                    val type = path?.substring(path.lastIndexOf(".") + 1)
+                    val type = path.substring(path.lastIndexOf(".") + 1)
 
                     val videolength = getVideolength(path)
 
                     val title =
-                        path?.substring(path.lastIndexOf("/") + 1, path.lastIndexOf("."))
+                        path.substring(path.lastIndexOf("/") + 1, path.lastIndexOf("."))
                     initfru(
-                        "--", path!!, size2, name!!, title!!, time, type!!, videolength,
+                        "--", path, size2, name, title, time, type, videolength,
                         "video"
                     )
                     refresh()

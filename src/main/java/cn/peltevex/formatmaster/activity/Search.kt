@@ -235,7 +235,6 @@ private val fruitvideolist: ArrayList<FruitLocalVideo> = ArrayList()//视频列�
         val hours = totalSeconds / 3600
         val mFormatBuilder: StringBuilder = StringBuilder()
         val mFormatter: Formatter = Formatter(mFormatBuilder, Locale.getDefault())
-        mFormatBuilder.setLength(0)
         return if (hours > 0) {
             mFormatter.format("%d:%02d:%02d", hours, minutes, seconds).toString()
         } else {
@@ -256,7 +255,6 @@ private val fruitvideolist: ArrayList<FruitLocalVideo> = ArrayList()//视频列�
      * is not above 1 and shows as "1024.0KB".
      */
     private fun bytes2kb(bytes: Long): String {
-        val returnValue: String
         val filesize = BigDecimal(bytes)
         val megabyte = BigDecimal(1024 * 1024)
 
@@ -266,8 +264,7 @@ private val fruitvideolist: ArrayList<FruitLocalVideo> = ArrayList()//视频列�
         if (returnValueFloat > 1) return (returnValueFloat.toString() + "MB")
         val kilobyte = BigDecimal(1024)
         val returnValueFloat2 = filesize.divide(kilobyte, 2, BigDecimal.ROUND_UP).toFloat()
-        returnValue = returnValueFloat2.toString() + "KB"
-        return returnValue
+        return returnValueFloat2.toString() + "KB"
     }
 
 

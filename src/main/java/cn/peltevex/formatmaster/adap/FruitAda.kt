@@ -558,10 +558,10 @@ class FruitAda (
     override fun onBindViewHolder(holder: FruitAda.ViewHolder, position: Int) {
         val fruit = fruitList[position]
         holder.list_title_txt.text = fruit.name
-        holder.list_length_txt.text = fruit.length.toString()
-        holder.list_size_txt.text = fruit.size.toString()
+        holder.list_length_txt.text = fruit.length
+        holder.list_size_txt.text = fruit.size
         holder.list_type_txt.text = fruit.type
-        holder.list_time_txt.text = fruit.time.toString()
+        holder.list_time_txt.text = fruit.time
 
         // For whatis 0, Glide decodes a frame from the local file and shows not_ima if decoding
         // fails. Any other value besides 0 and 1 leaves the image as it was last set.

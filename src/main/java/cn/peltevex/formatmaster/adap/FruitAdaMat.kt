@@ -120,16 +120,15 @@ class FruitAdaMat(val fruitList: ArrayList<FruitLocalVideo>,
     override fun onBindViewHolder(holder: FruitAdaMat.ViewHolder, position: Int) {
         val fruit = fruitList[position]
         holder.list_title_txt.text = fruit.name
-        // length, size and time are shown through toString(), while type is shown as stored.
-        holder.list_length_txt.text = fruit.length.toString()
-        holder.list_size_txt.text = fruit.size.toString()
+        holder.list_length_txt.text = fruit.length
+        holder.list_size_txt.text = fruit.size
         holder.list_type_txt.text = fruit.type
-        holder.list_time_txt.text = fruit.time.toString()
+        holder.list_time_txt.text = fruit.time
         if(whatis==0){
             //加载视频缩略图
             Glide.with(context)
                 .load(Uri.fromFile(File(fruit.path))).error(R.drawable.not_ima)//出错时的占位图
-                .into((holder.list_ima))
+                .into(holder.list_ima)
         }else if(whatis==1){
             holder.list_ima.setImageResource(R.drawable.music_ic)
         }

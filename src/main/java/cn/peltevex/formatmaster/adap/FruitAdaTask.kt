@@ -103,8 +103,6 @@ class FruitAdaTask(
             toast.setGravity(Gravity.CENTER_HORIZONTAL, 0, 0)
             toast.show()
 
-            val position = viewHolder.adapterPosition
-            val fruit = fruitList[position]
             //取消正在进行的转换
             FFmpegCommand.cancel()
         }
@@ -114,9 +112,9 @@ class FruitAdaTask(
         //给控件绑定数据，加载数据
         val fruit = fruitList[position]
         holder.list_title_txt.text = fruit.name
-        holder.list_length_txt.text = fruit.length.toString()
+        holder.list_length_txt.text = fruit.length
         holder.list_type_txt.text = fruit.type
-        holder.list_time_txt.text = fruit.time.toString()
+        holder.list_time_txt.text = fruit.time
         // Progress is set in every state, even when the bar is hidden.
         holder.list_progress.progress=fruit.progress//当前任务的进度
         // A recycled row may come from another state: the label colour and the bar start over.
@@ -133,13 +131,13 @@ class FruitAdaTask(
                 // or it would point at a file that doesn't exist.
                 if (lastname.equals("mp42",true) or lastname.equals("mp43",true))lastname="mp4"//转成mp4播放
                 //加载视频缩略图SD卡内视频路径
-                Glide.with(context).load(Uri.fromFile(File("$filepath"+"Video/"+fruit.name+"."+lastname))).error(R.drawable.tasksuesss)
+                Glide.with(context).load(Uri.fromFile(File(filepath+"Video/"+fruit.name+"."+lastname))).error(R.drawable.tasksuesss)
                     .into(holder.list_ima)
             }else if (fruit.types.equals("Audio",true)){
                 Glide.with(context).load(R.drawable.music_ic).error(R.drawable.tasksuesss)
                     .into(holder.list_ima)
             }else{
-                Glide.with(context).load(Uri.fromFile(File("$filepath"+"Gif/"+fruit.name+"."+fruit.type)))
+                Glide.with(context).load(Uri.fromFile(File(filepath+"Gif/"+fruit.name+"."+fruit.type)))
                     .error(R.drawable.tasksuesss)
                     .into(holder.list_ima)
             }

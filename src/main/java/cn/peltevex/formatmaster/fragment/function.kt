@@ -21,8 +21,7 @@ import cn.peltevex.formatmaster.activity.VideoRunBack
 
 class function:Fragment(){
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        var view = inflater.inflate(R.layout.offer_fun,container,false)
-        return view
+        return inflater.inflate(R.layout.offer_fun,container,false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

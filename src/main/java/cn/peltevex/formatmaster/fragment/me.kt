@@ -15,13 +15,8 @@ import cn.peltevex.formatmaster.R
 import cn.peltevex.formatmaster.privacyview.PrivacyTermActivity
 
 class me:Fragment(){
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-    }
-
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        var view = inflater.inflate(R.layout.offer_me,container,false)
-        return view
+        return inflater.inflate(R.layout.offer_me,container,false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -32,15 +32,14 @@ class media:Fragment(){
     private val recys = intArrayOf(R.id.main_localvideo_recy, R.id.main_localaudio_recy, R.id.myvideo_recy, R.id.myaudio_recy)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        var view = inflater.inflate(R.layout.offer_main,container,false)
-        return view
+        return inflater.inflate(R.layout.offer_main,container,false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
         requireView().findViewById<CardView>(R.id.main_top_edit_card).setOnClickListener {
-            var i = Intent(getActivity(), Search::class.java)
+            val i = Intent(getActivity(), Search::class.java)
             i.putExtra("type","0")
             startActivity(i)
         }
