@@ -1,23 +1,14 @@
 package cn.peltevex.formatmaster.Classing
 
+/**
+ * Only state, progress and types are reassignable, and neither Int is range-checked.
+ */
 class FruitTask(
-        path: String,
-        name: String,
-        length: String,
-        time: String,
-        type: String,
-        state: Int,
-        progress: Int,
-        types: String) {
-    val path: String = path
-    val name: String = name
-    val length: String = length
-    val time: String = time
-    val type: String = type
-    /**
-     * Only state, progress and types are reassignable, and neither Int is range-checked.
-     */
-    var state: Int = state
-    var progress: Int = progress
-    var types: String = types
-}
+        val path: String,
+        val name: String,
+        val length: String,
+        val time: String,
+        val type: String,
+        var state: Int,
+        var progress: Int,
+        var types: String)
